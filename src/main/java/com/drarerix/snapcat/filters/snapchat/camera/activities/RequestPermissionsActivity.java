@@ -1,0 +1,86 @@
+package com.drarerix.snapcat.filters.snapchat.camera.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Trace;
+
+public class RequestPermissionsActivity extends Activity {
+
+    public static String[] permissions;
+
+    public Intent previousIntent;
+
+    static {
+        RequestPermissionsActivity.permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
+    }
+
+    public RequestPermissionsActivity() {
+        super();
+    }
+
+    /**
+     * Opens the permission request screen when a storage permission is missing.
+     * Returns true if the given activity was redirected and finished.
+     */
+    public static boolean redirectIfPermissionMissing(final Activity activity) {
+        boolean hasPermission;
+        hasPermission = false;
+        try {
+            Trace.beginSection("hasPermission");
+            hasPermission = true;
+            final String[] permArray = RequestPermissionsActivity.permissions;
+            final int length = permArray.length;
+
+            for (int i = 0; i < length; i++) {
+                if (activity.checkSelfPermission(permArray[i]) != PackageManager.PERMISSION_GRANTED) {
+                    hasPermission = false;
+                    break;
+                }
+            }
+        } finally {
+            Trace.endSection();
+        }
+        if (hasPermission) {
+            return false;
+        }
+        final Intent intent = new Intent(activity, RequestPermissionsActivity.class);
+        intent.putExtra("previous_intent", activity.getIntent());
+        activity.startActivity(intent);
+        activity.finish();
+        return true;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.previousIntent = (Intent) this.getIntent().getExtras().get("previous_intent");
+        Trace.beginSection("requestPermissions");
+        this.requestPermissions(RequestPermissionsActivity.permissions, 1);
+        Trace.endSection();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        boolean granted = true;
+        final int[] array = grantResults;
+        for (int length = array.length, i = 0; i < length; ++i) {
+            if (array[i] != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
+            }
+        }
+        if (granted) {
+            this.previousIntent.setFlags(65536);
+            this.startActivity(this.previousIntent);
+            this.finish();
+            this.overridePendingTransition(0, 0);
+        } else {
+            Trace.beginSection("requestPermissions");
+            this.requestPermissions(RequestPermissionsActivity.permissions, 1);
+            Trace.endSection();
+        }
+    }
+
+}
