@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -36,7 +37,6 @@ import unnamed.CropController;
 import unnamed.DeleteAfterAdCallback;
 import unnamed.DeleteConfirmListener;
 import unnamed.ShareAfterAdCallback;
-import unnamed.se;
 import unnamed.AdManager;
 import unnamed.NetworkChecker;
 
@@ -190,9 +190,9 @@ public class Activity_PreviewActivity extends Activity {
                                         }
                                         try {
                                             if (interstitialAd != null) {
-                                                // What follows the ad depends on
-                                                // DeleteAfterAdCallback, which receives this task.
-                                                interstitialAd.showAd(new DeleteAfterAdCallback(this));
+                                                // Once the ad closes, DeleteAfterAdCallback asks
+                                                // to delete the page on screen.
+                                                interstitialAd.showAd(new DeleteAfterAdCallback(Activity_PreviewActivity.this));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -247,9 +247,9 @@ public class Activity_PreviewActivity extends Activity {
                                         }
                                         try {
                                             if (interstitialAd != null) {
-                                                // Any follow-up after the ad is up to
-                                                // ShareAfterAdCallback.
-                                                interstitialAd.showAd(new ShareAfterAdCallback(this));
+                                                // Once the ad closes, ShareAfterAdCallback shares
+                                                // the page on screen.
+                                                interstitialAd.showAd(new ShareAfterAdCallback(Activity_PreviewActivity.this));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -331,9 +331,9 @@ public class Activity_PreviewActivity extends Activity {
 
 
 
-    // Drops the leading "file:///" of a stored photo path.
+    // Drops the leading "file://" of a stored photo path, keeping the absolute path.
     public String toFilePath(String asset) {
-        return asset.substring(8, asset.length());
+        return asset.substring(7, asset.length());
     }
 
     public void onBackPressed() {
@@ -343,7 +343,7 @@ public class Activity_PreviewActivity extends Activity {
 
 
 
-    public class PhotoPagerAdapter extends se {
+    public class PhotoPagerAdapter extends PagerAdapter {
         /**
          * Keeps the given list reference; this photoPaths field shadows the outer static one.
          */
@@ -363,34 +363,42 @@ public class Activity_PreviewActivity extends Activity {
         public final boolean assertionsDisabled = (!Activity_PreviewActivity.class.desiredAssertionStatus());
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView page = (ImageView) this.inflater.inflate(R.layout.preview_page, container, false);
+            Activity_PreviewActivity.this.imageLoader.displayImage(this.photoPaths.get(position), page, Activity_PreviewActivity.this.displayOptions);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // object must be a View, or the cast throws ClassCastException.
             container.removeView((View) object);
         }
 
         @Override
-        public int a_5() {
+        public int getCount() {
             // The page count follows the list's current size, so it changes as the shared list
             // changes.
             return this.photoPaths.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         }
 
         @Override
-        public Parcelable a_6() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

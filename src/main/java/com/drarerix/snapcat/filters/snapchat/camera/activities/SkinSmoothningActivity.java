@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.CuteDolls.skinsmoothness.AmniXSkinSmooth;
 import com.drarerix.snapcat.filters.snapchat.camera.R;
 
@@ -27,7 +29,6 @@ import java.io.IOException;
 
 import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.ContextColors;
 import unnamed.ImageStorage;
 import unnamed.ProgressDialogs;
 import unnamed.SaveImageTask;
@@ -155,11 +156,11 @@ public class SkinSmoothningActivity extends BaseActivity {
                 return true;
             }
         });
-        smoothingBar.getProgressDrawable().setColorFilter(ContextColors.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        smoothingBar.getThumb().setColorFilter(ContextColors.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        smoothingBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+        smoothingBar.getThumb().setColorFilter(ContextCompat.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
-        brightnessBar.getProgressDrawable().setColorFilter(ContextColors.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        brightnessBar.getThumb().setColorFilter(ContextColors.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        brightnessBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+        brightnessBar.getThumb().setColorFilter(ContextCompat.getColor(SkinSmoothningActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         smoothingBar.setProgress(smoothingLevel / 8);
         smoothingBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -225,6 +226,7 @@ public class SkinSmoothningActivity extends BaseActivity {
                 skinSmooth.setImage(originalBitmap,false);
                 skinSmooth.prepare();
                 skinSmooth.smooth(smoothingLevel);
+                skinSmooth.brighten(brightness);
                 smoothedBitmap = skinSmooth.getResultBitmap();
                 skinSmooth.release();
                 return null;
@@ -233,7 +235,7 @@ public class SkinSmoothningActivity extends BaseActivity {
             public void onPostExecute(Object o) {
                 super.onPostExecute((Void) o);
                if (smoothedBitmap!=null){
-                   new SaveImageTask(this).execute();
+                   new SaveImageTask(SkinSmoothningActivity.this).execute();
                }else {
                    ProgressDialogs.dismiss();
                    Toast.makeText(SkinSmoothningActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
