@@ -1,4 +1,5 @@
-// Stand-in for the app's banner ad wrapper: puts an empty banner view in the container.
+// Stand-in for the app's banner ad wrapper: no ad comes, so it puts an empty, flat banner view
+// in the container.
 package unnamed;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ public class AdManager {
 
     public void loadBanner(LinearLayout container) {
         adView = new AdView(activity);
-        container.addView(adView);
+        container.addView(adView, LinearLayout.LayoutParams.MATCH_PARENT, 0);
     }
 
     public static class AdView extends View {
