@@ -3,6 +3,7 @@ package com.drarerix.snapcat.filters.snapchat.camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ public class HomeTest {
         RequestPermissionsActivity request = Robolectric.buildActivity(RequestPermissionsActivity.class, ask).setup().get();
         ShadowActivity.PermissionsRequest first = shadowOf(request).getLastRequestedPermission();
         assertArrayEquals(RequestPermissionsActivity.permissions, first.requestedPermissions);
+        shadowOf(request.getPackageManager()).setShouldShowRequestPermissionRationale(RequestPermissionsActivity.permissions[0], true);
         answer(request, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
         assertEquals(false, request.isFinishing());
         assertNotSame(first, shadowOf(request).getLastRequestedPermission());
@@ -53,6 +55,17 @@ public class HomeTest {
         assertEquals(false, again.isFinishing());
         again.findViewById(R.id.my_photos).performClick();
         assertEquals(Activity_MyPhotosactivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodEndTheRequestInsteadOfAskingAgain() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        RequestPermissionsActivity request = Robolectric.buildActivity(RequestPermissionsActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(request).getLastRequestedPermission();
+        answer(request, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
+        assertTrue(request.isFinishing());
+        assertSame(first, shadowOf(request).getLastRequestedPermission());
     }
 
     // The system's answer to the permission request, as Android delivers it.

@@ -64,10 +64,12 @@ public class RequestPermissionsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         boolean granted = true;
+        String denied = null;
         final int[] array = grantResults;
         for (int length = array.length, i = 0; i < length; ++i) {
             if (array[i] != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
+                denied = permissions[i];
                 break;
             }
         }
@@ -76,6 +78,9 @@ public class RequestPermissionsActivity extends Activity {
             this.startActivity(this.previousIntent);
             this.finish();
             this.overridePendingTransition(0, 0);
+        } else if (!this.shouldShowRequestPermissionRationale(denied)) {
+            // Denied for good ("don't ask again"): asking again would be refused at once, so stop.
+            this.finish();
         } else {
             Trace.beginSection("requestPermissions");
             this.requestPermissions(RequestPermissionsActivity.permissions, 1);
