@@ -45,7 +45,7 @@ public class CropSaveTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(final String path) {
         activity.findViewById(R.id.progressrel).setVisibility(View.GONE);
-        StartCropActivity.getCropController(activity).showAd(new AdCloseListener() {
+        StartCropActivity.getInterstitialAd(activity).showAd(new AdCloseListener() {
             @Override
             public void onAdClosed() {
                 if (path != null) {

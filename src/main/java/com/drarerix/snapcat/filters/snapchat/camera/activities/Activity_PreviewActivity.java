@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.CropController;
+import unnamed.InterstitialAdManager;
 import unnamed.DeleteAfterAdCallback;
 import unnamed.DeleteConfirmListener;
 import unnamed.ShareAfterAdCallback;
@@ -58,7 +58,7 @@ public class Activity_PreviewActivity extends Activity {
      * newest-first order.
      */
     public static ArrayList<String> photoPaths = new ArrayList();
-    public CropController interstitialAd;
+    public InterstitialAdManager interstitialAd;
     public AdManager bannerAd;
 
     public Activity_PreviewActivity() {
@@ -119,7 +119,7 @@ public class Activity_PreviewActivity extends Activity {
         this.setContentView(R.layout.previewactivtiy);
 
 
-        interstitialAd = new CropController(this, false);
+        interstitialAd = new InterstitialAdManager(this, false);
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
         bannerAd = new AdManager(this);

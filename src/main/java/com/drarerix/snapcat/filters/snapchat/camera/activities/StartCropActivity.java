@@ -14,7 +14,7 @@ import java.io.File;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
-import unnamed.CropController;
+import unnamed.InterstitialAdManager;
 import unnamed.CropSaveTask;
 import unnamed.ImageStorage;
 
@@ -24,13 +24,13 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout cropLayout;
     public String picturePath,pendingPath;
     public RelativeLayout headerLayout;
-    public CropController cropController;
+    public InterstitialAdManager interstitialAd;
     public Bundle extras;
     public RelativeLayout exitLayout;
     public AdManager adManager;
 
-    public static CropController getCropController(StartCropActivity cropFragment) {
-        return  cropFragment.cropController;
+    public static InterstitialAdManager getInterstitialAd(StartCropActivity activity) {
+        return activity.interstitialAd;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_fragment);
-        cropController=new CropController(this,false);
+        interstitialAd=new InterstitialAdManager(this,false);
         LinearLayout adContainer = findViewById(R.id.adView);
         adManager = new AdManager(StartCropActivity.this);
         adManager.loadBanner(adContainer);

@@ -4,8 +4,8 @@ package unnamed;
 
 import android.app.Activity;
 
-public class CropController {
-    public CropController(Activity activity, boolean loadNow) {
+public class InterstitialAdManager {
+    public InterstitialAdManager(Activity activity, boolean loadNow) {
     }
 
     public boolean isAdLoaded() {
