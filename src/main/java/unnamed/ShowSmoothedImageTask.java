@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.drarerix.snapcat.filters.snapchat.camera.activities.SkinSmoothningActivity;
 
 // Shows the smoothed photo once the smoothing is done.
-public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+public class ShowSmoothedImageTask extends AsyncTask<Void, Void, Void> {
     public final SkinSmoothningActivity activity;
 
-    public SaveImageTask(SkinSmoothningActivity activity) {
+    public ShowSmoothedImageTask(SkinSmoothningActivity activity) {
         this.activity = activity;
     }
 

@@ -31,7 +31,7 @@ import unnamed.AdManager;
 import unnamed.BaseActivity;
 import unnamed.ImageStorage;
 import unnamed.ProgressDialogs;
-import unnamed.SaveImageTask;
+import unnamed.ShowSmoothedImageTask;
 
 public class SkinSmoothningActivity extends BaseActivity {
 
@@ -235,7 +235,7 @@ public class SkinSmoothningActivity extends BaseActivity {
             public void onPostExecute(Object o) {
                 super.onPostExecute((Void) o);
                if (smoothedBitmap!=null){
-                   new SaveImageTask(SkinSmoothningActivity.this).execute();
+                   new ShowSmoothedImageTask(SkinSmoothningActivity.this).execute();
                }else {
                    ProgressDialogs.dismiss();
                    Toast.makeText(SkinSmoothningActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
