@@ -150,8 +150,7 @@ public class Activity_MyPhotosactivity extends Activity {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.getApplicationContext(), "Error", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -167,9 +166,8 @@ public class Activity_MyPhotosactivity extends Activity {
             default: {
                 return super.onKeyDown(keyCode, keyEvent);
             }
-            // 4 is KeyEvent.KEYCODE_BACK; the activity finishes and the event is consumed instead
-            // of passed to super.
-            case 4: {
+            // The activity finishes and the event is consumed instead of passed to super.
+            case KeyEvent.KEYCODE_BACK: {
                 this.finish();
                 return true;
             }

@@ -281,7 +281,7 @@ public class Activity_PreviewActivity extends Activity {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(this.getApplicationContext(), "Error", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -324,7 +324,7 @@ public class Activity_PreviewActivity extends Activity {
     public void confirmDelete(int position) {
         // The position is fixed when the dialog opens. The negative button has no listener, so it
         // only dismisses the dialog.
-        new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(17039379, new DeleteConfirmListener(this, position)).setNegativeButton(17039369, null).show();
+        new AlertDialog.Builder(this).setMessage("Do you want to delete the image?").setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this, position)).setNegativeButton(android.R.string.no, null).show();
     }
 
 
@@ -399,7 +399,7 @@ public class Activity_PreviewActivity extends Activity {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }

@@ -74,7 +74,7 @@ public class RequestPermissionsActivity extends Activity {
             }
         }
         if (granted) {
-            this.previousIntent.setFlags(65536);
+            this.previousIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.startActivity(this.previousIntent);
             this.finish();
             this.overridePendingTransition(0, 0);

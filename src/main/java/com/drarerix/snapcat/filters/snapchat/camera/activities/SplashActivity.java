@@ -1,6 +1,7 @@
 package com.drarerix.snapcat.filters.snapchat.camera.activities;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getWindow().setFormat(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override
