@@ -111,9 +111,9 @@ public class Activity_MyPhotosactivity extends Activity {
         NativeAdLoader adLoader = new NativeAdLoader(this);
         adLoader.loadAd(templateView);
 
-        this.galleryView = (GridView)this.findViewById(R.id.gallery);
-        this.infoText = (TextView)this.findViewById(R.id.info_txt);
-        this.backButton = (ImageView)this.findViewById(R.id.iv_back);
+        this.galleryView = this.findViewById(R.id.gallery);
+        this.infoText = this.findViewById(R.id.info_txt);
+        this.backButton = this.findViewById(R.id.iv_back);
 
         // The grid index is passed unchanged. The preview screen rebuilds its own list with the
         // same filter and order, so the index picks the same file only while the folder is
@@ -134,7 +134,7 @@ public class Activity_MyPhotosactivity extends Activity {
                 Activity_MyPhotosactivity.this.onBackPressed();
             }
         });
-        ((ImageView) this.findViewById(R.id.privacypolicy)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.privacypolicy).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://policy.example/privacy"));

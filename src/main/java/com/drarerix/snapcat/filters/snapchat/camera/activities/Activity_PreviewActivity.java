@@ -121,7 +121,7 @@ public class Activity_PreviewActivity extends Activity {
 
         interstitialAd = new InterstitialAdManager(this, false);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout linearLayout = findViewById(R.id.adView);
         bannerAd = new AdManager(this);
         bannerAd.loadBanner(linearLayout);
 
@@ -140,10 +140,10 @@ public class Activity_PreviewActivity extends Activity {
             // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving decoded bitmap
             // memory. Images fade in over 300 ms.
             this.displayOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.object).resetViewBeforeLoading(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-            this.viewPager = (ViewPager) this.findViewById(R.id.pager);
-            this.backButton = (ImageView) this.findViewById(R.id.iv_back);
-            this.deleteButton = (ImageView) this.findViewById(R.id.iv_delete);
-            this.shareButton = (ImageView) this.findViewById(R.id.iv_share);
+            this.viewPager = this.findViewById(R.id.pager);
+            this.backButton = this.findViewById(R.id.iv_back);
+            this.deleteButton = this.findViewById(R.id.iv_delete);
+            this.shareButton = this.findViewById(R.id.iv_share);
 
             // The adapter holds the static list itself, not a copy.
             viewPager.setAdapter(new PhotoPagerAdapter(photoPaths));
@@ -207,7 +207,7 @@ public class Activity_PreviewActivity extends Activity {
                                         this.progressDialog.setCancelable(false);
                                         this.progressDialog.show();
                                     }
-                                }.execute(new Void[0]);
+                                }.execute();
                             } else {
                                 Activity_PreviewActivity.this.confirmDelete(Activity_PreviewActivity.this.viewPager.getCurrentItem());
                             }
@@ -264,7 +264,7 @@ public class Activity_PreviewActivity extends Activity {
                                         this.progressDialog.setCancelable(false);
                                         this.progressDialog.show();
                                     }
-                                }.execute(new Void[0]);
+                                }.execute();
                             } else {
                                 Activity_PreviewActivity.this.sharePhoto(Activity_PreviewActivity.this.viewPager.getCurrentItem());
                             }
@@ -359,8 +359,6 @@ public class Activity_PreviewActivity extends Activity {
 
         // inflater of the enclosing activity
         public LayoutInflater inflater;
-
-        public final boolean assertionsDisabled = (!Activity_PreviewActivity.class.desiredAssertionStatus());
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

@@ -25,16 +25,12 @@ public class RequestPermissionsActivity extends Activity {
      * Returns true if the given activity was redirected and finished.
      */
     public static boolean redirectIfPermissionMissing(final Activity activity) {
-        boolean hasPermission;
-        hasPermission = false;
+        boolean hasPermission = false;
         try {
             Trace.beginSection("hasPermission");
             hasPermission = true;
-            final String[] permArray = RequestPermissionsActivity.permissions;
-            final int length = permArray.length;
-
-            for (int i = 0; i < length; i++) {
-                if (activity.checkSelfPermission(permArray[i]) != PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < RequestPermissionsActivity.permissions.length; i++) {
+                if (activity.checkSelfPermission(RequestPermissionsActivity.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                     break;
                 }
@@ -65,9 +61,8 @@ public class RequestPermissionsActivity extends Activity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         boolean granted = true;
         String denied = null;
-        final int[] array = grantResults;
-        for (int length = array.length, i = 0; i < length; ++i) {
-            if (array[i] != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; ++i) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 denied = permissions[i];
                 break;

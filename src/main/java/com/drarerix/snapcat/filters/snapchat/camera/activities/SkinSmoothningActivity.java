@@ -60,12 +60,9 @@ public class SkinSmoothningActivity extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     public String saveBitmap(Context context, Bitmap bitmap) {
         String timeStamp = "smooth" + System.currentTimeMillis();
-        File file;
         ContextWrapper cw = new ContextWrapper(context);
         File directory = cw.getDir("Images", Context.MODE_PRIVATE);
-        file = new File(directory, "snap_" + timeStamp + ImageStorage.extension);
-        final File finalFile = file;
-        final Bitmap finalBitmap = bitmap;
+        final File file = new File(directory, "snap_" + timeStamp + ImageStorage.extension);
         new AsyncTask() {
             @Override
             public void onPreExecute() {
@@ -75,9 +72,9 @@ public class SkinSmoothningActivity extends BaseActivity {
             public Object doInBackground(Object[] objects) {
 
                 try {
-                    FileOutputStream fos = new FileOutputStream(finalFile);
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    Log.d("V1_Original : ", " : " + finalFile.getAbsolutePath());
+                    FileOutputStream fos = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    Log.d("V1_Original : ", " : " + file.getAbsolutePath());
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
@@ -87,10 +84,10 @@ public class SkinSmoothningActivity extends BaseActivity {
             }
             @Override
             public void onPostExecute(Object o) {
-                super.onPostExecute((Void) o);
+                super.onPostExecute(o);
                 ProgressDialogs.dismiss();
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("myResult", finalFile.getAbsolutePath());
+                returnIntent.putExtra("myResult", file.getAbsolutePath());
                 setResult(RESULT_OK, returnIntent);
                 finish();
                 overridePendingTransition(0,R.anim.slide_out);
@@ -220,8 +217,8 @@ public class SkinSmoothningActivity extends BaseActivity {
             public Object doInBackground(Object[] objects) {
                 try {
                     originalBitmap = BitmapFactory.decodeFile(imagePath);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 skinSmooth.setImage(originalBitmap,false);
                 skinSmooth.prepare();
@@ -233,7 +230,7 @@ public class SkinSmoothningActivity extends BaseActivity {
             }
             @Override
             public void onPostExecute(Object o) {
-                super.onPostExecute((Void) o);
+                super.onPostExecute(o);
                if (smoothedBitmap!=null){
                    new ShowSmoothedImageTask(SkinSmoothningActivity.this).execute();
                }else {

@@ -3,7 +3,6 @@ package com.drarerix.snapcat.filters.snapchat.camera.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.isseiaoki.simplecropview.CropImageView;
@@ -62,8 +61,6 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
         LinearLayout adContainer = findViewById(R.id.adView);
         adManager = new AdManager(StartCropActivity.this);
         adManager.loadBanner(adContainer);
-        ProgressBar progress_circular = findViewById(R.id.progresbar);
-        RelativeLayout progress_background = findViewById(R.id.progressrel);
         headerLayout=findViewById(R.id.headerLayout);
         this.saveLayout = findViewById(R.id.rel_save);
         this.rotateLayout = findViewById(R.id.rel_rotate);
@@ -81,8 +78,7 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
         if (extras!=null){
             picturePath=extras.getString("picture");
             cropImageView.setImageBitmap(BitmapLoader.getInstance(getApplicationContext()).load(new File(picturePath).getAbsolutePath()));
-            String name = picturePath;
-            ImageStorage.extension = name.lastIndexOf(".") == -1 ? "" : name.substring(name.lastIndexOf("."));
+            ImageStorage.extension = picturePath.lastIndexOf(".") == -1 ? "" : picturePath.substring(picturePath.lastIndexOf("."));
             if (!(ImageStorage.extension.equalsIgnoreCase(".png"))) {
                 ImageStorage.extension = ".jpg";
             }
@@ -96,8 +92,7 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < directoryNames.length; i++) {
                 if (directoryNames[i].equals("app_Images")) {
 
-                    String getcurrentpath = thisFile.getAbsolutePath();
-                    File imgdire = new File(getcurrentpath + "/app_Images");
+                    File imgdire = new File(thisFile.getAbsolutePath() + "/app_Images");
                     if (imgdire.isDirectory()) {
 
                         String[] oldimages = imgdire.list();
