@@ -332,8 +332,8 @@ public class Activity_PreviewActivity extends Activity {
 
 
     // Drops the leading "file://" of a stored photo path, keeping the absolute path.
-    public String toFilePath(String asset) {
-        return asset.substring(7, asset.length());
+    public String toFilePath(String uri) {
+        return uri.substring(7, uri.length());
     }
 
     public void onBackPressed() {
@@ -347,8 +347,8 @@ public class Activity_PreviewActivity extends Activity {
         /**
          * Keeps the given list reference; this photoPaths field shadows the outer static one.
          */
-        public PhotoPagerAdapter(ArrayList<String> photoPath) {
-            this.photoPaths = photoPath;
+        public PhotoPagerAdapter(ArrayList<String> photoPaths) {
+            this.photoPaths = photoPaths;
             this.inflater = Activity_PreviewActivity.this.getLayoutInflater();
 
         }

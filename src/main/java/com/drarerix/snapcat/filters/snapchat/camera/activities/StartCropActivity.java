@@ -85,19 +85,19 @@ public class StartCropActivity extends BaseActivity implements View.OnClickListe
         }
 
         // clear images saved by earlier edits in the app_Images directory
-        File thisFile = getApplicationContext().getFilesDir().getParentFile();
-        if (thisFile.isDirectory()) {
-            String[] directoryNames = thisFile.list();
+        File dataDir = getApplicationContext().getFilesDir().getParentFile();
+        if (dataDir.isDirectory()) {
+            String[] directoryNames = dataDir.list();
 
             for (int i = 0; i < directoryNames.length; i++) {
                 if (directoryNames[i].equals("app_Images")) {
 
-                    File imgdire = new File(thisFile.getAbsolutePath() + "/app_Images");
-                    if (imgdire.isDirectory()) {
+                    File imagesDir = new File(dataDir.getAbsolutePath() + "/app_Images");
+                    if (imagesDir.isDirectory()) {
 
-                        String[] oldimages = imgdire.list();
-                        for (int l = 0; l < oldimages.length; l++) {
-                            new File(imgdire, oldimages[l]).delete();
+                        String[] oldImages = imagesDir.list();
+                        for (int l = 0; l < oldImages.length; l++) {
+                            new File(imagesDir, oldImages[l]).delete();
                         }
                     }
                 }
