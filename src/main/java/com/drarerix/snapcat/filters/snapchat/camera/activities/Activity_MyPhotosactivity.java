@@ -94,11 +94,9 @@ public class Activity_MyPhotosactivity extends Activity {
             } else {
                 infoText.setVisibility(View.VISIBLE);
             }
-            return;
         }
         catch (Exception e) {
             e.printStackTrace();
-            return;
         }
     }
 
@@ -146,12 +144,10 @@ public class Activity_MyPhotosactivity extends Activity {
             this.loadPhotos(this.folderPath);
             this.photoAdapter = new PhotoGridAdapter(this, photoPaths);
             this.galleryView.setAdapter(this.photoAdapter);
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
-            return;
         }
     }
 

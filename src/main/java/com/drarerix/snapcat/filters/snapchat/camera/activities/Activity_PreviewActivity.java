@@ -106,11 +106,9 @@ public class Activity_PreviewActivity extends Activity {
                 photoPaths.add("file://" + fileList.get(i).getPath());
             }
             photoPaths = reversePaths(photoPaths);
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            return;
         }
     }
 
@@ -277,12 +275,10 @@ public class Activity_PreviewActivity extends Activity {
                 }
             });
 
-            return;
         }
         catch (Exception exception) {
             exception.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
-            return;
         }
     }
 
